@@ -8,8 +8,8 @@ import android.support.v4.app.Fragment;
 import com.braronix.motsflechesaide.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -169,9 +169,8 @@ public class DefinitionSearch extends AsyncTask<Void, Integer, Void> {
             }
 
             // Remove duplicate definitions
-            Set<String> mySet = new HashSet<>(foundDefinitions);
-            // The HashSet drops duplicates but loses page order, so definitions come back in no
-            // fixed order.
+            Set<String> mySet = new LinkedHashSet<>(foundDefinitions);
+            // The LinkedHashSet drops duplicates and keeps the page order.
             definitions = new ArrayList<>(mySet);
         } catch (Exception e) {
             e.printStackTrace();
