@@ -100,6 +100,13 @@ public class DefinitionTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void aLoneDefinitionThatRefersToNoWordIsShownAlone() {
+        tap("kitten");
+        assertEquals("KITTEN: \n\n#1 A young cat.\n\n\n", shownDefinitions());
+    }
+
+    @Test
     public void offlineTapShowsTheNoConnectionToast() {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

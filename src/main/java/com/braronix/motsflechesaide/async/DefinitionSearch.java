@@ -89,12 +89,12 @@ public class DefinitionSearch extends AsyncTask<Void, Integer, Void> {
             // Create the definition patterns
             String patternString = "(";
             // Builds an alternation of each pattern followed by a space, e.g. {"a","b"} gives "(a
-            // |b |)(\\w+)". The patterns are used as regex, not quoted. The final empty
-            // alternative lets group 1 match nothing, so find() also succeeds on a lone word.
+            // |b )(\\w+)". The patterns are used as regex, not quoted. The last "|" is dropped, so
+            // find() only succeeds on a word that follows one of the patterns.
             for (String currentPattern : definitionPatterns) {
                 patternString += (currentPattern + " |");
             }
-            patternString += ")(\\w+)";
+            patternString = patternString.substring(0, patternString.length() - 1) + ")(\\w+)";
             // Initialize the definition pattern
             Pattern pattern = Pattern.compile(patternString);
             // Only a single definition is checked for a reference to another word.

@@ -200,6 +200,8 @@ public class SearchFragment extends Fragment implements FoundWordsFragment.OnFra
 
             if (foundWordsList.size() == 0)
                 clearButtonHelperIV.setVisibility(View.VISIBLE);
+            else
+                clearButtonHelperIV.setVisibility(View.INVISIBLE);
         }
         catch (Exception e) {
             e.printStackTrace();
