@@ -12,7 +12,7 @@ public class Expression {
     protected Collator compareOperator;
     protected final char joker ;
     protected final int biggestCharacterNumber;
-    protected final int getFileLinesNumberId;
+    protected final int fileLinesNumberId;
     protected final String secretPremiumAcountPassOn;
     protected final String secretPremiumAcountPassOff;
 
@@ -26,7 +26,7 @@ public class Expression {
         // Each getInstance call also sets the shared Dictionary to this expression's length, so
         // the list it loads next holds words of this length.
         biggestCharacterNumber = Dictionary.getInstance(context, expression.length()).getBiggestCharacterNumber();
-        getFileLinesNumberId = Dictionary.getInstance(context, expression.length()).getFileLinesNumberId();
+        fileLinesNumberId = Dictionary.getInstance(context, expression.length()).getFileLinesNumberId();
         secretPremiumAcountPassOn = context.getResources().getString(R.string.secret_premium_account_pass_on);
         secretPremiumAcountPassOff = context.getResources().getString(R.string.secret_premium_account_pass_off);
         // PRIMARY strength ignores case and accents, so "é" matches "e".
@@ -88,11 +88,10 @@ public class Expression {
         int[][] data ={
                 {0, 1, 140, 853, 3130, 6919, 11492, 16882, 19461, 16694, 11883, 8374, 5812, 3676, 2102, 1159, 583, 229, 107, 39, 29, 11, 4, 2, 0, 1, 0, 0, 1},
                 {0, 3, 91, 469, 2064, 6812, 15762, 27945, 40807, 49536, 51402, 46557, 36775, 25619, 15649, 8730, 4418, 2120, 977, 437, 205, 94, 42, 11, 4, 2}};
-        int getExpression = getLength();
-        // The row comes from getFileLinesNumberId and the column from the length. Row 0 accepts
+        // The row comes from fileLinesNumberId and the column from the length. Row 0 accepts
         // lengths 0 to 28, row 1 accepts 0 to 25, and larger lengths throw. For example, length 3
         // in row 0 gives 853.
-        fileLinesNumber = data[getFileLinesNumberId][getExpression];
+        fileLinesNumber = data[fileLinesNumberId][getLength()];
         return fileLinesNumber;
     }
 
