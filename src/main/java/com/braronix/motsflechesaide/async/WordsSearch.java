@@ -77,15 +77,15 @@ public class WordsSearch extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         ArrayList<String> dictionnaire;
-        Dictionary dictionaryLines;
+        Dictionary dictionary;
         int charactersNumber = expression.getLength();
         int linesNumberToReach;
 
         // Get an ArrayList<String> containing every word in the dictionary where its length
         // Correspond to the expression's length entered by user
-        dictionaryLines = Dictionary.getInstance(activity, charactersNumber);
+        dictionary = Dictionary.getInstance(activity, charactersNumber);
         // The dictionary is chosen by the expression's length.
-        dictionnaire = dictionaryLines.getDictionnaire();
+        dictionnaire = dictionary.getDictionnaire();
 
         // 1-based count of words scanned so far, the value shown by the progress bar.
         linesNumberToReach = 1;
