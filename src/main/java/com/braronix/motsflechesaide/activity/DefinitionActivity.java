@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.braronix.motsflechesaide.R;
 import com.braronix.motsflechesaide.fragment.DefinitionFragment;
+import com.braronix.motsflechesaide.fragment.SearchFragment;
 
 /**
  * DefinitionActivity
@@ -37,7 +38,7 @@ public class DefinitionActivity extends AppCompatActivity {
 
         //Set title label
         String wordDefinition = getIntent().getExtras().get(
-                "TAG_WORD_DEFINITION").toString();
+                SearchFragment.TAG_WORD_DEFINITION).toString();
         // Only the first character is upper-cased, e.g. "chat" gives "Chat". The word must be
         // non-empty, since charAt(0) throws on "".
         String title = wordDefinition.toUpperCase().charAt(0) + wordDefinition.substring(1,
@@ -47,7 +48,7 @@ public class DefinitionActivity extends AppCompatActivity {
         // Set definition Fragment Container
         Bundle extras = new Bundle();
         // The word is passed on under the same key this activity received it with.
-        extras.putString("TAG_WORD_DEFINITION", wordDefinition);
+        extras.putString(SearchFragment.TAG_WORD_DEFINITION, wordDefinition);
         // Create a new DefinitionFragment
         definitionFragment = new DefinitionFragment();
         definitionFragment.setArguments(extras);

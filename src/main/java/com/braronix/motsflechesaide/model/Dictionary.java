@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.braronix.motsflechesaide.R;
+import com.braronix.motsflechesaide.fragment.DictionaryLanguageFragment;
 import com.braronix.motsflechesaide.library.PersonalLibrary;
 
 import java.io.BufferedReader;
@@ -87,7 +88,7 @@ public class Dictionary {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration localizedConfiguration = new Configuration(configuration);
         // Récupérer la préférence de langue
-        String language = PersonalLibrary.readPreference(context, "LANGUAGE_TAG", languageDefault);
+        String language = PersonalLibrary.readPreference(context, DictionaryLanguageFragment.LANGUAGE_TAG, languageDefault);
         // Initiation Locale avec la langue
         Locale locale = new Locale(language);
         localizedConfiguration.locale = locale;
