@@ -29,7 +29,7 @@ public class DefinitionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_definition);
 
         // Set activity's toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() returns the toolbar only after setSupportActionBar above, so these
         // calls must come after it.

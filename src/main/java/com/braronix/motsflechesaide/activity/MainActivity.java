@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView
         setContentView(R.layout.activity_main);
 
         //Set activity's toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Obtain the FireBase Analytics instance
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView
      */
     private void createLeftNavigationDrawer(Toolbar toolbar) {
         //Set activity's navigation drawer
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // The toggle drives the toolbar's drawer icon and opens or closes the drawer. The subclass
         // adds keyboard hiding.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView
 
 
         //Set activity's left navigation drawer's content
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         // Drawer item clicks are handled in onNavigationItemSelected.
         navigationView.setNavigationItemSelectedListener(this);
 

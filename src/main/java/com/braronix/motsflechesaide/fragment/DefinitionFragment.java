@@ -32,8 +32,8 @@ public class DefinitionFragment extends Fragment implements DefinitionSearch.Asy
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_definition, container, false);
 
-        definitionTV = (TextView) view.findViewById(R.id.definitionLV);
-        definitionSV = (ScrollView) view.findViewById(R.id.definitionSV);
+        definitionTV = view.findViewById(R.id.definitionLV);
+        definitionSV = view.findViewById(R.id.definitionSV);
 
         Bundle bundle = this.getArguments();
         if(bundle != null) {

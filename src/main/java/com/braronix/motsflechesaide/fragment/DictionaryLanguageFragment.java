@@ -39,7 +39,7 @@ public class DictionaryLanguageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dictionary_language, container, false);
-        dictionaryLanguageRG = (RadioGroup) view.findViewById(R.id.dictionaryLanguageRG);
+        dictionaryLanguageRG = view.findViewById(R.id.dictionaryLanguageRG);
 
         //Get phone settings
         Locale locale = Locale.getDefault();

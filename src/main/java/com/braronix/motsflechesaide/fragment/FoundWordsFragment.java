@@ -27,8 +27,8 @@ public class FoundWordsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_words_found, container, false);
-        foundWordsLV = (ListView) view.findViewById(R.id.foundWordsLV);
-        numberOfResultsTV = (TextView) view.findViewById(R.id.numberOfResultsTV);
+        foundWordsLV = view.findViewById(R.id.foundWordsLV);
+        numberOfResultsTV = view.findViewById(R.id.numberOfResultsTV);
 
         //Creates the foundWordsAdapter and attaches it to foundWordsLV
         foundWordsAdapter = new ArrayAdapter<>(getActivity(),

@@ -58,12 +58,12 @@ public class SearchFragment extends Fragment implements FoundWordsFragment.OnFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_search, container, false);
 
-        searchedWordEditText = (EditText) view.findViewById(R.id.searchedWordEditText);
-        clearButton = (Button) view.findViewById(R.id.clearButton);
-        searchedWordButton = (Button) view.findViewById(R.id.searchedWordButton);
-        jokerButton = (Button) view.findViewById(R.id.jokerButton);
-        clearButtonHelperIV = (ImageView) view.findViewById(R.id.clearButtonHelperIV);
-        jokerButtonHelperIV = (ImageView) view.findViewById(R.id.jokerButtonHelperIV);
+        searchedWordEditText = view.findViewById(R.id.searchedWordEditText);
+        clearButton = view.findViewById(R.id.clearButton);
+        searchedWordButton = view.findViewById(R.id.searchedWordButton);
+        jokerButton = view.findViewById(R.id.jokerButton);
+        clearButtonHelperIV = view.findViewById(R.id.clearButtonHelperIV);
+        jokerButtonHelperIV = view.findViewById(R.id.jokerButtonHelperIV);
 
         //Check if we have a left and a right pane
         dualPane = (view.findViewById(R.id.definitionFragment) != null);
